@@ -1,0 +1,8 @@
+package com.ad.libad;
+
+public interface BannerListener {
+	/**
+	 * Called when the load fails
+	 */
+	public void onAdFailed();
+}
