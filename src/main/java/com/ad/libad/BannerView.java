@@ -181,6 +181,10 @@ public class BannerView extends FrameLayout {
 		}
 	}
 
+	public void setListener(BannerListener listener) {
+		this.listener = listener;
+	}
+
 	public void release() {
 		try {
 			if (handler != null) {

@@ -388,6 +388,21 @@ public class ConfigPrefs {
 		}
 	}
 
+	public static void setCountPopup(Context context, String countpopup) {
+		try {
+			if (context == null || TextUtils.isEmpty(countpopup)) {
+				return;
+			}
+			SharedPreferences sharePrefs = context.getSharedPreferences(
+					"Configure", Context.MODE_PRIVATE);
+			Editor editor = sharePrefs.edit();
+			editor.putString("countpopup", countpopup);
+			editor.commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static String getCountPopup(Context context) {
 		String popup = "2";
 		try {
@@ -519,7 +534,7 @@ public class ConfigPrefs {
 							setPopup(context, jsconfig.getString("popup"));
 						}
 						if (jsconfig.has("countpopup")) {
-							setPopup(context, jsconfig.getString("countpopup"));
+							setCountPopup(context, jsconfig.getString("countpopup"));
 						}
 						ret = true;
 					}

@@ -53,6 +53,10 @@ public class InterstitialManager {
 
     private Runnable loadTask = new ConfigLoadTask(this);
 
+    public InterstitialManager(Context context) {
+        init(context);
+    }
+
     private void showList() {
         imageView.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
@@ -149,7 +153,7 @@ public class InterstitialManager {
                     isToShowExit = false;
                     if (nextApp.imageUrl != null) {
                         AdPrefs.setTitle(context, (nextApp.title));
-                        AdPrefs.setIcon(context, (nextApp.icon));
+                        AdPrefs.setIcon(context, (nextApp.iconUrl));
                         AdPrefs.setLink(context, (nextApp.packageName));
                         AdPrefs.setImageUrl(context, (nextApp.imageUrl));
                         AdPrefs.setShown(context, false);
@@ -166,7 +170,7 @@ public class InterstitialManager {
 									|| AdUtils.isInstalled(context,
 											app.packageName))
 								continue;
-							AdPrefs.setIcon(context, (app.icon));
+							AdPrefs.setIcon(context, (app.iconUrl));
 							AdPrefs.setTitle(context, (app.title));
 							AdPrefs.setLink(context, (app.packageName));
 							AdPrefs.setImageUrl(context, (app.imageUrl));
@@ -195,7 +199,7 @@ public class InterstitialManager {
                                         .isInstalled(context,
                                                 app.packageName)) {
 
-                            AdPrefs.setIcon(context, (app.icon));
+                            AdPrefs.setIcon(context, (app.iconUrl));
                             AdPrefs.setTitle(context, (app.title));
                             AdPrefs.setLink(context, (app.packageName));
                             AdPrefs.setImageUrl(context, (app.imageUrl));

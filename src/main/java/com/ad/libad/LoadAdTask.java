@@ -14,7 +14,7 @@ class LoadAdTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			File adFile = AdUtils.getDataFile(owner.context,
+			File adFile = AdUtils.getFile(owner.context,
 					AdUtils.getDataFileName(owner.context));
 
 			if (adFile != null && adFile.exists()) {

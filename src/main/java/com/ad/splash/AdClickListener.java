@@ -24,13 +24,13 @@ class AdClickListener implements View.OnClickListener {
 				banner.context.startActivity(intent);
 				((Activity)banner.context).finish();
 			} else if(banner.ad.getLink().contains(banner.context.getPackageName())) {
-				AdUtils.openUrl(banner.context, banner.ad.getLink());
+				AdUtils.openLink(banner.context, banner.ad.getLink());
 			} else if(AdUtils.isInstalled(banner.context, banner.ad.getLink())) {
 				//startactivity
 				Intent launchIntent = banner.context.getPackageManager().getLaunchIntentForPackage(banner.ad.getLink());
 				banner.context.startActivity(launchIntent);
 			} else {
-				AdUtils.openUrl(banner.context, banner.ad.getLink());
+				AdUtils.openLink(banner.context, banner.ad.getLink());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

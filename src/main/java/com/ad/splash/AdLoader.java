@@ -115,7 +115,7 @@ public class AdLoader {
 				for (int i = 0; i < DataConstant.PREFIX_HOSTS.length; i++) {
 					String link = AdConfigUrls.buildStartAdUrl(context, AdConfigUrls.getDefaultIndex());
 					response = UrlReader.readUrl(link);
-					if(!TextUtils.isEmpty(response) && AdUtils.isValid(response)){
+					if(!TextUtils.isEmpty(response) && AdUtils.isValidResponse(response)){
 		            	Logger.e("SDK_TEST", "ok url:"+link);
 		            	break;
 		            }

@@ -1,0 +1,7 @@
+package com.ad.splash;
+
+public interface LoadCallback {
+	void onFinish();
+
+	void onFail();
+}
