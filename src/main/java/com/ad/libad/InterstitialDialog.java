@@ -194,8 +194,11 @@ public class InterstitialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				loadData();
-				tryShow();
+				if (loadData()) {
+					tryShow();
+				} else if (listener != null) {
+					listener.onFailed();
+				}
 			}
 		}
 	}
