@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.ad.libad.AdTestSupport;
 import com.ad.libad.AdUtils;
 import com.ad.libad.ConfigPrefs;
 import com.ad.libad.InfApp;
+import com.ad.libad.PrefsUtil;
 import com.ad.stubs.AdServerStub;
 
 import java.io.File;
@@ -105,5 +108,17 @@ public class ServiceEngenieTest extends AdTestSupport {
 		runService(Robolectric.buildService(ServiceEngenie.class));
 		assertEquals("3", ConfigPrefs.getVersion(context));
 		assertEquals("com.a", storedApps().get(0).packageName);
+	}
+
+	@Test
+	public void savePreferenceStoresEachTypeAndRefusesNoPrefsOrKey() {
+		SharedPreferences prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE);
+		assertTrue(PrefsUtil.savePreference(prefs, "s", "text") && PrefsUtil.savePreference(prefs, "b", true)
+				&& PrefsUtil.savePreference(prefs, "i", 3) && PrefsUtil.savePreference(prefs, "l", 4L)
+				&& PrefsUtil.savePreference(prefs, "f", 1.5f));
+		assertEquals("text true 3 4 1.5", prefs.getString("s", null) + " " + prefs.getBoolean("b", false) + " "
+				+ prefs.getInt("i", 0) + " " + prefs.getLong("l", 0) + " " + prefs.getFloat("f", 0));
+		assertFalse(PrefsUtil.savePreference(null, "k", "v"));
+		assertFalse(PrefsUtil.savePreference(prefs, "", "v"));
 	}
 }
