@@ -58,11 +58,8 @@ public class AdViewsTest extends AdTestSupport implements BannerListener, Inters
 
 	@Test
 	public void bannerIsGoneWithoutNetworkAndReportsNoData() throws Exception {
-		BannerView banner = loadBanner("com.a");
 		AdUtils.writeFile(AdUtils.getFile(context, AdUtils.getDataFileName(context)), "{\"listapp\":[]}");
-		banner = new BannerView(activity);
-		banner.setListener(this);
-		banner.load();
+		BannerView banner = loadBanner();
 		waitFor(() -> events.contains("bannerFailed"));
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -73,7 +70,8 @@ public class AdViewsTest extends AdTestSupport implements BannerListener, Inters
 	@Test
 	public void interstitialShowsTheAppImageOpensItsStorePageAndRecordsTheShow() throws Exception {
 		loadBanner("com.a");
-		new InterstitialManager(activity);
+		InterstitialManager manager = new InterstitialManager(activity);
+		waitFor(() -> manager.isLoaded);
 		InterstitialDialog dialog = loadInterstitial();
 		waitFor(() -> dialog.isShowing() && AdPrefs.isShown(context));
 		assertEquals(1, AdPrefs.getCount(context));

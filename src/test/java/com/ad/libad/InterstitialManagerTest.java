@@ -59,20 +59,18 @@ public class InterstitialManagerTest extends AdTestSupport implements AdCallback
 
 	@Test
 	public void startLoadsTheAppsStoresTheInterstitialAndReloadsOnTheEngineBroadcast() throws Exception {
-		shadowOf(context.getPackageManager()).installPackage(
-				new android.content.pm.PackageInfo() {{ packageName = "com.a"; }});
-		start("com.a", "com.b");
+		start("com.b");
 		waitFor(() -> manager.isLoaded);
-		assertEquals(2, InterstitialManager.apps.size());
+		assertEquals(1, InterstitialManager.apps.size());
 		assertEquals("com.b", InterstitialManager.nextApp.packageName);
 		assertEquals("com.b", AdPrefs.getLink(context));
 		assertEquals(server.baseUrl() + "com.b.png", AdPrefs.getImageUrl(context));
 		assertEquals(ServiceEngenie.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
-		writeDataFile("com.c");
+		writeDataFile("com.c", "com.d");
 		activity.sendBroadcast(new Intent("ACTION_ENGINESDK"));
-		waitFor(() -> InterstitialManager.apps.size() == 1);
+		waitFor(() -> InterstitialManager.apps.size() == 2);
 		assertEquals("com.c", ((InfApp) InterstitialManager.apps.get(0)).packageName);
 		manager.destroy2();
 		assertNull(InterstitialManager.apps);
