@@ -108,10 +108,11 @@ public class ExampleStarter {
 	private static TextView findText(ViewGroup group) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
+			TextView text = child instanceof ViewGroup ? findText((ViewGroup) child) : null;
 			if (child instanceof TextView)
 				return (TextView) child;
-			if (child instanceof ViewGroup && findText((ViewGroup) child) != null)
-				return findText((ViewGroup) child);
+			if (text != null)
+				return text;
 		}
 		return null;
 	}
