@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ad.libad.BannerView;
+import com.ad.libad.InterstitialManager;
 import com.ad.myad.DataConstant;
 import com.ad.myad.ServiceEngenie;
 import com.ad.splash.AdBannerView;
@@ -80,8 +82,19 @@ public class ExampleStarter {
 		main.onBackPressed();
 		idle(500);
 		Dialog exitAd = ShadowDialog.getLatestDialog();
-		System.out.println("exit ad: " + (exitAd != null && exitAd != interstitial && exitAd.isShowing()
-				? "shown with More, Exit and Close" : "not shown"));
+		if (exitAd == null || exitAd == interstitial || !exitAd.isShowing()) {
+			System.out.println("exit ad: not shown");
+		} else {
+			// the exit ad: a frame with the image and the list, then its buttons
+			ViewGroup root = (ViewGroup) ((ViewGroup) exitAd.findViewById(android.R.id.content)).getChildAt(0);
+			ViewGroup frame = (ViewGroup) root.getChildAt(0);
+			ViewGroup buttons = (ViewGroup) root.getChildAt(1);
+			String shows = frame.getChildAt(0).getVisibility() == View.VISIBLE ? "the next app's image " + InterstitialManager.displayedApp.imageUrl
+					: "the app list of " + ((ListView) frame.getChildAt(1)).getCount() + " apps";
+			for (int i = 0; i < buttons.getChildCount(); i++)
+				shows += (i == 0 ? ", buttons " : ", ") + ((TextView) buttons.getChildAt(i)).getText();
+			System.out.println("exit ad: shows " + shows);
+		}
 		server.stop();
 	}
 
