@@ -32,9 +32,9 @@ class LoadAdTask implements Runnable {
 					owner.hasAd = true;
 					owner.scheduleRefresh();
 				}
-				if (!owner.hasAd && owner.listener != null) {
-					owner.listener.onAdFailed();
-				}
+			}
+			if (!owner.hasAd && owner.listener != null) {
+				owner.listener.onAdFailed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 public class AdViewsTest extends AdTestSupport implements BannerListener, InterstitialListener {
 	Activity activity;
 	String events = "";
+	volatile boolean bannerFailed;
 
 	BannerView loadBanner(String... packages) throws Exception {
 		if (packages.length > 0)
@@ -58,9 +59,8 @@ public class AdViewsTest extends AdTestSupport implements BannerListener, Inters
 
 	@Test
 	public void bannerIsGoneWithoutNetworkAndReportsNoData() throws Exception {
-		AdUtils.writeFile(AdUtils.getFile(context, AdUtils.getDataFileName(context)), "{\"listapp\":[]}");
 		BannerView banner = loadBanner();
-		waitFor(() -> events.contains("bannerFailed"));
+		waitFor(() -> bannerFailed);
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		banner.load();
@@ -100,7 +100,7 @@ public class AdViewsTest extends AdTestSupport implements BannerListener, Inters
 	}
 
 	public void onAdFailed() {
-		events += "bannerFailed ";
+		bannerFailed = true;
 	}
 
 	public void onFailed() {
