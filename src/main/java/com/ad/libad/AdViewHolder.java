@@ -1,18 +1,12 @@
 package com.ad.libad;
 
 import android.app.Dialog;
-import android.widget.ImageView;
-import android.widget.ListView;
 
-// the exit-ad dialog and its views
+// the exit-ad dialog; its views are the manager's imageView and listView
 class AdViewHolder {
 	final Dialog dialog;
-	final ImageView imageView;
-	final ListView listView;
 
-	AdViewHolder(Dialog dialog, ImageView imageView, ListView listView) {
+	AdViewHolder(Dialog dialog) {
 		this.dialog = dialog;
-		this.imageView = imageView;
-		this.listView = listView;
 	}
 }

@@ -51,7 +51,7 @@ class ExitDialogTask implements Runnable {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			dialog.setContentView(root);
-			owner.viewHolder = new AdViewHolder(dialog, owner.imageView, owner.listView);
+			owner.viewHolder = new AdViewHolder(dialog);
 			dialog.show();
 			owner.showNextAd();
 		} catch (Exception e) {
