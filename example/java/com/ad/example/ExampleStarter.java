@@ -53,7 +53,8 @@ public class ExampleStarter {
 		ViewGroup layout = waitForBanners(splash);
 		System.out.println("splash: " + layout.getChildCount() + " banners");
 		for (String key : new String[] { "main.png", "0.png", "1.png", "2.png", "3.png" }) {
-			System.out.println("  " + key + ": " + new AdItem(key).getIcon() + " -> " + new AdItem(key).getLink());
+			AdItem item = new AdItem(key);
+			System.out.println("  " + key + ": " + item.getIcon() + " -> " + item.getLink());
 		}
 		((ViewGroup) layout.getChildAt(0)).getChildAt(0).performClick();
 		Intent next = shadowOf(splash).getNextStartedActivity();
