@@ -3,11 +3,10 @@ package com.ad.libad;
 import android.content.Context;
 
 class SplashDelayedTask implements Runnable {
-	final InterstitialManager owner;
 	final Context context;
 
+	// the manager is handed in by its caller; the interstitial needs only the context
 	SplashDelayedTask(InterstitialManager owner, Context context) {
-		this.owner = owner;
 		this.context = context;
 	}
 
