@@ -74,6 +74,13 @@ public abstract class AdTestSupport {
 		return server.baseUrl() + path;
 	}
 
+	// the base URL of a stand-in that no longer answers
+	protected String silentHost() throws Exception {
+		AdServerStub gone = new AdServerStub(folder.getRoot());
+		gone.stop();
+		return gone.baseUrl();
+	}
+
 	protected static String appList(String... packages) {
 		StringBuilder json = new StringBuilder("{\"listapp\":[");
 		for (String pkg : packages) {

@@ -16,7 +16,6 @@ import com.ad.libad.AdUtils;
 import com.ad.libad.ConfigPrefs;
 import com.ad.libad.InfApp;
 import com.ad.libad.PrefsUtil;
-import com.ad.stubs.AdServerStub;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,9 +99,7 @@ public class ServiceEngenieTest extends AdTestSupport {
 
 	@Test
 	public void eachHostIsTriedInTurn() throws Exception {
-		AdServerStub gone = new AdServerStub(folder.getRoot());
-		DataConstant.PREFIX_HOSTS = new String[] { gone.baseUrl(), server.baseUrl() };
-		gone.stop();
+		DataConstant.PREFIX_HOSTS = new String[] { silentHost(), server.baseUrl() };
 		serve("configure.json", String.format(CONFIGURE, "3", "1"));
 		serve("apps/Global.json", appList("com.a"));
 		runService(Robolectric.buildService(ServiceEngenie.class));

@@ -11,7 +11,6 @@ import android.content.Context;
 import com.ad.libad.AdTestSupport;
 import com.ad.libad.AdUtils;
 import com.ad.myad.DataConstant;
-import com.ad.stubs.AdServerStub;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -64,9 +63,7 @@ public class ServiceStartAdTest extends AdTestSupport {
 
 	@Test
 	public void withNoServerItWritesNothingAndStops() throws Exception {
-		AdServerStub gone = new AdServerStub(folder.getRoot());
-		DataConstant.PREFIX_HOSTS = new String[] { gone.baseUrl() };
-		gone.stop();
+		DataConstant.PREFIX_HOSTS = new String[] { silentHost() };
 		runService(Robolectric.buildService(ServiceStartAd.class));
 		assertFalse(AdLoader.getCacheFile(context).exists());
 	}
