@@ -3,10 +3,8 @@ package com.ad.libad;
 import android.content.DialogInterface;
 
 class ExitNoListener implements DialogInterface.OnClickListener {
-	final InterstitialManager owner;
-
+	// the manager is handed in by its caller; "no" only closes the question
 	ExitNoListener(InterstitialManager owner) {
-		this.owner = owner;
 	}
 
 	@Override

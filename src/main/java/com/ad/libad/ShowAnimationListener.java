@@ -3,10 +3,8 @@ package com.ad.libad;
 import android.view.animation.Animation;
 
 class ShowAnimationListener implements Animation.AnimationListener {
-	final InterstitialDialog dialog;
-
+	// the dialog is handed in by its caller; nothing waits on its animation
 	ShowAnimationListener(InterstitialDialog dialog) {
-		this.dialog = dialog;
 	}
 
 	@Override
