@@ -5,12 +5,9 @@ import android.content.Context;
 import com.ad.myad.DataConstant;
 
 public class AdConfigUrls {
-	private static int hostIndex = -1;
-
-	// Each call steps to the next host, so one pass per host tries them all.
-	public static synchronized int getDefaultIndex() {
-		hostIndex = (hostIndex + 1) % DataConstant.PREFIX_HOSTS.length;
-		return hostIndex;
+	// The host asked first; the callers go on to the next ones while none answers.
+	public static int getDefaultIndex() {
+		return 0;
 	}
 
 	public static String buildConfigureUrl(Context context, int index) {

@@ -126,7 +126,7 @@ public class ConfigPrefs {
 			}
 			SharedPreferences sharePrefs = context.getSharedPreferences(
 					"Configure", Context.MODE_PRIVATE);
-			banner = sharePrefs.getString("banner", "2");
+			banner = sharePrefs.getString("banner", banner);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -439,7 +439,7 @@ public class ConfigPrefs {
 			if (context != null && DeviceUtils.isNetworkAvailable(context)) {
 				for (int i = 0; i < DataConstant.PREFIX_HOSTS.length; i++) {
 					int state = AdConfigUrls.getDefaultIndex();
-					String url = AdConfigUrls.buildConfigureUrl(context, state);
+					String url = AdConfigUrls.buildConfigureUrl(context, (state + i) % DataConstant.PREFIX_HOSTS.length);
 					respone = UrlReader.readUrl(url);
 					if (!TextUtils.isEmpty(respone)) {
 						if (AdUtils.isValidResponse(respone)) {

@@ -19,7 +19,7 @@ class IconScaler implements BitmapProcessor {
 			int iconSize = Notifier.getIconSize(context);
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, iconSize,
 					iconSize, false);
-			if (bitmap != null) {
+			if (bitmap != null && bitmap != scaledBitmap) {
 				bitmap.recycle();
 			}
 			bitmap = scaledBitmap;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 public abstract class AdTestSupport {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	protected AdServerStub server;
+	protected AdServerStub server, second;
 	protected Context context;
 
 	@Before
@@ -57,6 +57,8 @@ public abstract class AdTestSupport {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (second != null)
+			second.stop();
 	}
 
 	// a file the stand-in serves; "{server}/" stands for its base URL
@@ -79,6 +81,12 @@ public abstract class AdTestSupport {
 		AdServerStub gone = new AdServerStub(folder.getRoot());
 		gone.stop();
 		return gone.baseUrl();
+	}
+
+	// a second stand-in, serving what serve() wrote under "second/"
+	protected String secondHost() throws Exception {
+		second = new AdServerStub(new File(folder.getRoot(), "second"));
+		return second.baseUrl();
 	}
 
 	protected static String appList(String... packages) {

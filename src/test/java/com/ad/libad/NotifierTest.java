@@ -1,11 +1,13 @@
 package com.ad.libad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.studio.libadvbanner.R;
 
@@ -30,5 +32,12 @@ public class NotifierTest extends AdTestSupport {
 		assertEquals(R.drawable.icon_noti, notification.icon);
 		assertEquals("market://details?id=com.a",
 				shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+	}
+
+	@Test
+	public void anIconThatHasTheRightSizeIsNotRecycled() {
+		int size = Notifier.getIconSize(context);
+		Bitmap icon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		assertFalse(new IconScaler(context).process(icon).isRecycled());
 	}
 }

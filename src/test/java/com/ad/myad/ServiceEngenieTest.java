@@ -108,6 +108,18 @@ public class ServiceEngenieTest extends AdTestSupport {
 	}
 
 	@Test
+	public void bothFilesComeFromTheFirstHostWhenItAnswers() throws Exception {
+		DataConstant.PREFIX_HOSTS = new String[] { server.baseUrl(), secondHost() };
+		serve("configure.json", String.format(CONFIGURE, "3", "1"));
+		serve("apps/Global.json", appList("com.a"));
+		serve("second/configure.json", String.format(CONFIGURE, "4", "1"));
+		serve("second/apps/Global.json", appList("com.b"));
+		runService(Robolectric.buildService(ServiceEngenie.class));
+		assertEquals("3", ConfigPrefs.getVersion(context));
+		assertEquals("com.a", storedApps().get(0).packageName);
+	}
+
+	@Test
 	public void savePreferenceStoresEachTypeAndRefusesNoPrefsOrKey() {
 		SharedPreferences prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE);
 		assertTrue(PrefsUtil.savePreference(prefs, "s", "text") && PrefsUtil.savePreference(prefs, "b", true)

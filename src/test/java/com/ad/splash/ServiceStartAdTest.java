@@ -62,6 +62,17 @@ public class ServiceStartAdTest extends AdTestSupport {
 	}
 
 	@Test
+	public void eachRunAsksTheFirstHostFirst() throws Exception {
+		String first = serveStartAds("1", "com.first");
+		DataConstant.PREFIX_HOSTS = new String[] { server.baseUrl(), secondHost() };
+		serve("second/startad.json", "{\"version\":\"2\",\"liststartad\":[]}");
+		for (int run = 0; run < 2; run++) {
+			runService(Robolectric.buildService(ServiceStartAd.class));
+			assertEquals(first, AdUtils.readFile(AdLoader.getCacheFile(context)));
+		}
+	}
+
+	@Test
 	public void withNoServerItWritesNothingAndStops() throws Exception {
 		DataConstant.PREFIX_HOSTS = new String[] { silentHost() };
 		runService(Robolectric.buildService(ServiceStartAd.class));
