@@ -10,15 +10,20 @@ public class AdConfigUrls {
 		return 0;
 	}
 
+	// past the last host, the count wraps round to the first
+	private static String host(int index) {
+		return DataConstant.PREFIX_HOSTS[index % DataConstant.PREFIX_HOSTS.length];
+	}
+
 	public static String buildConfigureUrl(Context context, int index) {
-		return DataConstant.PREFIX_HOSTS[index] + "configure.json";
+		return host(index) + "configure.json";
 	}
 
 	public static String buildStartAdUrl(Context context, int index) {
-		return DataConstant.PREFIX_HOSTS[index] + "startad.json";
+		return host(index) + "startad.json";
 	}
 
 	public static String buildAppListUrl(Context context, int index) {
-		return DataConstant.PREFIX_HOSTS[index] + "apps/" + ConfigPrefs.getCategory(context) + ".json";
+		return host(index) + "apps/" + ConfigPrefs.getCategory(context) + ".json";
 	}
 }

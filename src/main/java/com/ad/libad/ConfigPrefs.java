@@ -439,7 +439,7 @@ public class ConfigPrefs {
 			if (context != null && DeviceUtils.isNetworkAvailable(context)) {
 				for (int i = 0; i < DataConstant.PREFIX_HOSTS.length; i++) {
 					int state = AdConfigUrls.getDefaultIndex();
-					String url = AdConfigUrls.buildConfigureUrl(context, (state + i) % DataConstant.PREFIX_HOSTS.length);
+					String url = AdConfigUrls.buildConfigureUrl(context, state + i);
 					respone = UrlReader.readUrl(url);
 					if (!TextUtils.isEmpty(respone)) {
 						if (AdUtils.isValidResponse(respone)) {

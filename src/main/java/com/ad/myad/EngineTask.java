@@ -21,7 +21,7 @@ class EngineTask implements Runnable {
 		try {
 			if (ConfigPrefs.updateConfigure(service)) {
 				for (int i = 0; i < DataConstant.PREFIX_HOSTS.length; i++) {
-					String url = AdConfigUrls.buildAppListUrl(service, (AdConfigUrls.getDefaultIndex() + i) % DataConstant.PREFIX_HOSTS.length);
+					String url = AdConfigUrls.buildAppListUrl(service, AdConfigUrls.getDefaultIndex() + i);
 					String response = UrlReader.readUrl(url);
 					if (!TextUtils.isEmpty(response) && AdUtils.isValidResponse(response)) {
 						Logger.log("ServiceEngenie", "url apps ok:" + url);

@@ -113,7 +113,7 @@ public class AdLoader {
 			if(DeviceUtils.isNetworkAvailable(context)){
 				String response = null;
 				for (int i = 0; i < DataConstant.PREFIX_HOSTS.length; i++) {
-					String link = AdConfigUrls.buildStartAdUrl(context, (AdConfigUrls.getDefaultIndex() + i) % DataConstant.PREFIX_HOSTS.length);
+					String link = AdConfigUrls.buildStartAdUrl(context, AdConfigUrls.getDefaultIndex() + i);
 					response = UrlReader.readUrl(link);
 					if(!TextUtils.isEmpty(response) && AdUtils.isValidResponse(response)){
 		            	Logger.e("SDK_TEST", "ok url:"+link);
