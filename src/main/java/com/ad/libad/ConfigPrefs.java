@@ -74,12 +74,12 @@ public class ConfigPrefs {
 		return category;
 	}
 
-	public static void saveConfigText(Context context, String PREFIX_PATH) {
+	public static void saveConfigText(Context context, String text) {
 		try {
-			if (TextUtils.isEmpty(PREFIX_PATH))
+			if (TextUtils.isEmpty(text))
 				return;
 			File newFile = AdUtils.getFile(context, AdUtils.getConfigFileName(context));
-			AdUtils.writeFile(newFile, PREFIX_PATH);
+			AdUtils.writeFile(newFile, text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -269,18 +269,18 @@ public class ConfigPrefs {
 	}
 
 	public static String getChartboost(Context context) {
-		String interis = null;
+		String chartboost = null;
 		try {
 			if (context == null) {
-				return interis;
+				return chartboost;
 			}
 			SharedPreferences sharePrefs = context.getSharedPreferences(
 					"Configure", Context.MODE_PRIVATE);
-			interis = sharePrefs.getString("chartboost", null);
+			chartboost = sharePrefs.getString("chartboost", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return interis;
+		return chartboost;
 	}
 
 	public static void setAutolink(Context context, String autolink) {
@@ -419,30 +419,30 @@ public class ConfigPrefs {
 	}
 
 	public static String getUnityAds(Context context) {
-		String popup = "1";
+		String unityAds = "1";
 		try {
 			if (context == null) {
-				return popup;
+				return unityAds;
 			}
 			SharedPreferences sharePrefs = context.getSharedPreferences(
 					"Configure", Context.MODE_PRIVATE);
-			popup = sharePrefs.getString("unityads", "1");
+			unityAds = sharePrefs.getString("unityads", "1");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return popup;
+		return unityAds;
 	}
 
 	public static String fetchConfigFromServer(Context context) {
-		String respone = null;
+		String response = null;
 		try {
 			if (context != null && DeviceUtils.isNetworkAvailable(context)) {
 				for (int i = 0; i < DataConstant.PREFIX_HOSTS.length; i++) {
-					int state = AdConfigUrls.getDefaultIndex();
-					String url = AdConfigUrls.buildConfigureUrl(context, state + i);
-					respone = UrlReader.readUrl(url);
-					if (!TextUtils.isEmpty(respone)) {
-						if (AdUtils.isValidResponse(respone)) {
+					int defaultIndex = AdConfigUrls.getDefaultIndex();
+					String url = AdConfigUrls.buildConfigureUrl(context, defaultIndex + i);
+					response = UrlReader.readUrl(url);
+					if (!TextUtils.isEmpty(response)) {
+						if (AdUtils.isValidResponse(response)) {
 							Logger.log("ServiceEngenie", "url configue ok:"
 									+ url);
 							break;
@@ -453,7 +453,7 @@ public class ConfigPrefs {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return respone;
+		return response;
 	}
 
 	// Returns false only when the configuration version is unchanged and the
@@ -461,10 +461,10 @@ public class ConfigPrefs {
 	public static boolean updateConfigure(Context context) {
 		boolean ret = true;
 		try {
-			String respone = fetchConfigFromServer(context);
-			if (!TextUtils.isEmpty(respone)) {
-				Logger.log("Configure", "respone:" + respone);
-				JSONObject object = new JSONObject(respone);
+			String response = fetchConfigFromServer(context);
+			if (!TextUtils.isEmpty(response)) {
+				Logger.log("Configure", "response:" + response);
+				JSONObject object = new JSONObject(response);
 				JSONObject jsconfig = object.getJSONObject("configure");
 				boolean needUpdateConfig = true;
 				String versionNew = null;
@@ -475,7 +475,7 @@ public class ConfigPrefs {
 					// keep the response when its version is new
 					String versionOld = getVersion(context);
 					if (!versionNew.equals(versionOld)) {
-						saveConfigText(context, respone);
+						saveConfigText(context, response);
 					} else {
 						needUpdateConfig = false;
 						ret = false;
