@@ -9,7 +9,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putBoolean("isshow", aShown);
 			editor.commit();
@@ -22,7 +22,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putBoolean("isshowExit", aShown);
 			editor.commit();
@@ -35,7 +35,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putString("url_image", data);
 			editor.commit();
@@ -48,7 +48,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putString("link_app", data);
 			editor.commit();
@@ -61,7 +61,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putString("title_app", data);
 			editor.commit();
@@ -74,7 +74,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putString("icon_app", data);
 			editor.commit();
@@ -87,7 +87,7 @@ public class AdPrefs {
 		if (context == null)
 			return;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			Editor editor = pre.edit();
 			editor.putInt("count", data);
 			editor.commit();
@@ -101,7 +101,7 @@ public class AdPrefs {
 		if (context == null)
 			return false;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			aShown = pre.getBoolean("isshow", false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -114,7 +114,7 @@ public class AdPrefs {
 		if (context == null)
 			return false;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			aShown = pre.getBoolean("isshowExit", false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,7 +127,7 @@ public class AdPrefs {
 		if (context == null)
 			return null;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			data = pre.getString("url_image", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class AdPrefs {
 		if (context == null)
 			return null;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			data = pre.getString("link_app", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,7 +153,7 @@ public class AdPrefs {
 		if (context == null)
 			return null;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			data = pre.getString("title_app", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,7 +166,7 @@ public class AdPrefs {
 		if (context == null)
 			return null;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			data = pre.getString("icon_app", null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,7 +179,7 @@ public class AdPrefs {
 		if (context == null)
 			return 0;
 		try {
-			SharedPreferences pre = context.getSharedPreferences("MyInteristital", 0);
+			SharedPreferences pre = context.getSharedPreferences("MyInteristital", Context.MODE_PRIVATE);
 			data = pre.getInt("count", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
