@@ -46,7 +46,7 @@ class ExitDialogTask implements Runnable {
 			buttons.setOrientation(LinearLayout.HORIZONTAL);
 			addButton(buttons, "More", owner.showListClickListener);
 			addButton(buttons, "Exit", owner.exitClickListener);
-			addButton(buttons, "Close", owner.clickListenerV);
+			addButton(buttons, "Close", owner.dismissClickListener);
 			root.addView(buttons, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -139,7 +139,7 @@ public class InterstitialManager {
     }
 
     public static boolean showInterstitial(Context context) {
-        boolean isShowInterstial = false;
+        boolean isShowInterstitial = false;
         try {
             if (apps != null) {
                 boolean isToShowExit = true;
@@ -158,7 +158,7 @@ public class InterstitialManager {
                         AdPrefs.setImageUrl(context, (nextApp.imageUrl));
                         AdPrefs.setShown(context, false);
                         AdPrefs.setExitShown(context, false);
-                        isShowInterstial = true;
+                        isShowInterstitial = true;
 						Logger.log("MyInteristital",
 								"write data to  show................");
 						isToShowExit = true;
@@ -175,7 +175,7 @@ public class InterstitialManager {
 							AdPrefs.setLink(context, (app.packageName));
 							AdPrefs.setImageUrl(context, (app.imageUrl));
 							isToShowExit = true;
-							isShowInterstial = true;
+							isShowInterstitial = true;
 							Logger.log("MyInteristital",
 									"write data to  show----................");
 							break;
@@ -203,7 +203,7 @@ public class InterstitialManager {
                             AdPrefs.setTitle(context, (app.title));
                             AdPrefs.setLink(context, (app.packageName));
                             AdPrefs.setImageUrl(context, (app.imageUrl));
-							isShowInterstial = true;
+							isShowInterstitial = true;
 							Logger.log("MyInteristital",
 									"write data to  show++++................");
 							break;
@@ -215,7 +215,7 @@ public class InterstitialManager {
         } catch (Exception e) {
 			e.printStackTrace();
 		}
-        return isShowInterstial;
+        return isShowInterstitial;
     }
 
     final void init(Context context) {
@@ -309,7 +309,7 @@ public class InterstitialManager {
 
     }
 	
-	private void postUpdate(int i)
+	private void postExitDialog()
 	{
 		handler.post(new ExitDialogTask(this));
 	}
@@ -317,18 +317,18 @@ public class InterstitialManager {
     View.OnClickListener openAdClickListener = new OpenAdClickListener(this);
     View.OnClickListener showListClickListener = new ShowListClickListener(this);
     View.OnClickListener exitClickListener = new ExitClickListener(this);
-    private View.OnClickListener clickListener = new ReloadClickListener(this);
+    private View.OnClickListener reloadClickListener = new ReloadClickListener(this);
 
 
-    View.OnClickListener clickListenerV = new DismissClickListener(this);
+    View.OnClickListener dismissClickListener = new DismissClickListener(this);
 
     public void closeActivity() {
         Activity activity = (Activity) context;
         activity.finish();
     }
 
-    public void setListener(AdCallback lis) {
-        listener = lis;
+    public void setListener(AdCallback listener) {
+        this.listener = listener;
     }
 
     public void showExitDialog() {
@@ -347,7 +347,7 @@ public class InterstitialManager {
     }
 
     public void showFirstAd() {
-		this.postUpdate(0);
+		this.postExitDialog();
 	}
 
     public void destroy2() {
