@@ -142,20 +142,17 @@ public class InterstitialManager {
         boolean isShowInterstitial = false;
         try {
             if (apps != null) {
-                boolean isToShowExit = true;
+                boolean isToShowExit = AdPrefs.isExitShown(context)
+                        && AdPrefs.isShown(context);
                 Random rand = new Random();
-                if (isToShowExit) {
-                    isToShowExit = AdPrefs.isExitShown(context);
-                    isToShowExit = isToShowExit && AdPrefs.isShown(context);
-                }
 
                 if (isToShowExit) {
                     isToShowExit = false;
                     if (nextApp.imageUrl != null) {
-                        AdPrefs.setTitle(context, (nextApp.title));
-                        AdPrefs.setIcon(context, (nextApp.iconUrl));
-                        AdPrefs.setLink(context, (nextApp.packageName));
-                        AdPrefs.setImageUrl(context, (nextApp.imageUrl));
+                        AdPrefs.setTitle(context, nextApp.title);
+                        AdPrefs.setIcon(context, nextApp.iconUrl);
+                        AdPrefs.setLink(context, nextApp.packageName);
+                        AdPrefs.setImageUrl(context, nextApp.imageUrl);
                         AdPrefs.setShown(context, false);
                         AdPrefs.setExitShown(context, false);
                         isShowInterstitial = true;
@@ -166,14 +163,14 @@ public class InterstitialManager {
                         for (int i = 0; i < 5; i++) {
                             int nextImageIndex = rand.nextInt(appCount);
 							InfApp app = (InfApp) apps.get(nextImageIndex);
-							if (TextUtils.isEmpty((app.imageUrl))
+							if (TextUtils.isEmpty(app.imageUrl)
 									|| AdUtils.isInstalled(context,
 											app.packageName))
 								continue;
-							AdPrefs.setIcon(context, (app.iconUrl));
-							AdPrefs.setTitle(context, (app.title));
-							AdPrefs.setLink(context, (app.packageName));
-							AdPrefs.setImageUrl(context, (app.imageUrl));
+							AdPrefs.setIcon(context, app.iconUrl);
+							AdPrefs.setTitle(context, app.title);
+							AdPrefs.setLink(context, app.packageName);
+							AdPrefs.setImageUrl(context, app.imageUrl);
 							isToShowExit = true;
 							isShowInterstitial = true;
 							Logger.log("MyInteristital",
@@ -185,7 +182,7 @@ public class InterstitialManager {
 				if (!isToShowExit) {
                     Iterator it = apps.iterator();
                     while (it.hasNext()){
-                        InfApp app1 = (InfApp) it.next();
+                        it.next();
                         int nextImageIndex = rand.nextInt(appCount);
                         InfApp app = null;
                         try {
@@ -194,15 +191,15 @@ public class InterstitialManager {
 							ex.printStackTrace();
 						}
                         if (app != null
-                                && !TextUtils.isEmpty((app.imageUrl))
+                                && !TextUtils.isEmpty(app.imageUrl)
                                 && !AdUtils
                                         .isInstalled(context,
                                                 app.packageName)) {
 
-                            AdPrefs.setIcon(context, (app.iconUrl));
-                            AdPrefs.setTitle(context, (app.title));
-                            AdPrefs.setLink(context, (app.packageName));
-                            AdPrefs.setImageUrl(context, (app.imageUrl));
+                            AdPrefs.setIcon(context, app.iconUrl);
+                            AdPrefs.setTitle(context, app.title);
+                            AdPrefs.setLink(context, app.packageName);
+                            AdPrefs.setImageUrl(context, app.imageUrl);
 							isShowInterstitial = true;
 							Logger.log("MyInteristital",
 									"write data to  show++++................");
@@ -220,7 +217,7 @@ public class InterstitialManager {
 
     final void init(Context context) {
         try {
-			this.needRandomIndex = true;
+			needRandomIndex = true;
 			this.context = context;
 			appCount = 0;
 			AdUtils.reset();
@@ -248,8 +245,8 @@ public class InterstitialManager {
         InfApp app;
 		if (!AdPrefs.isExitShown(context)) {
 			app = new InfApp();
-			app.packageName = (AdPrefs.getLink(context));
-			app.imageUrl = (AdPrefs.getImageUrl(context));
+			app.packageName = AdPrefs.getLink(context);
+			app.imageUrl = AdPrefs.getImageUrl(context);
 		} else {
 			pickNextApp(context);
 			app = nextApp;
