@@ -2,7 +2,7 @@ package com.ad.libad;
 
 import android.view.View;
 
-class BannerClickListener implements android.view.View.OnClickListener {
+class BannerClickListener implements View.OnClickListener {
 	final BannerView owner;
 
 	BannerClickListener(BannerView owner) {

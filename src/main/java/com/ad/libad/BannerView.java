@@ -37,7 +37,7 @@ public class BannerView extends FrameLayout {
 	private int rowHeight = 50;
 	private Runnable loadTask = new LoadAdTask(this);
 
-	private android.view.View.OnClickListener clickListener = new BannerClickListener(
+	private View.OnClickListener clickListener = new BannerClickListener(
 			this);
 
 	public BannerView(Context context) {
@@ -84,7 +84,7 @@ public class BannerView extends FrameLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(((Activity) context));
+		DisplayMetrics metrics = DeviceUtils.getDisplayMetrics((Activity) context);
 		int w = metrics.widthPixels;
 		int h = metrics.heightPixels;
 		if (w > 0 && h > 0) {

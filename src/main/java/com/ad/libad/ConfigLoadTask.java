@@ -14,8 +14,7 @@ class ConfigLoadTask implements Runnable {
 		try {
 			File file = AdUtils.getFile(owner.context, AdUtils.getDataFileName(owner.context));
 			if (file != null && file.exists()) {
-				String text = null;
-				text = AdUtils.readFile(file);
+				String text = AdUtils.readFile(file);
 				InterstitialManager.apps = AdUtils.parseApps(owner.context, text);
 				InterstitialManager.updateCount(owner.context);
 				InterstitialManager.pickNextApp(owner.context);

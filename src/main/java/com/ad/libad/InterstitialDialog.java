@@ -60,7 +60,7 @@ public class InterstitialDialog extends Dialog {
 		handler = new Handler();
 
 		try {
-			DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(((Activity) context));
+			DisplayMetrics metrics = DeviceUtils.getDisplayMetrics((Activity) context);
 			int w = metrics.widthPixels;
 			int h = metrics.heightPixels;
 			portrait = h > w;

@@ -26,7 +26,7 @@ public class Notifier {
 				Logger.log("SDK_TEST", "notify........");
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				Intent goMarket = new Intent(android.content.Intent.ACTION_VIEW);
+				Intent goMarket = new Intent(Intent.ACTION_VIEW);
 				goMarket.setData(Uri.parse("market://details?id="
 						+ app.packageName));
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,

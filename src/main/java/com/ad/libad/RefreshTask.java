@@ -52,7 +52,7 @@ class RefreshTask implements Runnable {
 			}
 
 			// keep refreshing every minute
-			owner.handler.postDelayed(new RescheduleTask(RefreshTask.this),
+			owner.handler.postDelayed(new RescheduleTask(this),
 					60000);
 		} catch (Exception e) {
 			if (owner.listener != null) {
