@@ -16,18 +16,16 @@ public class AdConfig {
 	
 	//由 "moread" 与 "moreconfig" 的哈希值组成的路径
 	static String moreConfigKey() {
-		return new StringBuilder().append(String.valueOf("moread".hashCode())).append("/")
-				.append(String.valueOf("moreconfig".hashCode())).toString();
+		return "moread".hashCode() + "/" + "moreconfig".hashCode();
 	}
 
 	//由 "startad" 与 "statconfig" 的哈希值组成的路径
 	static String statConfigKey() {
-		return new StringBuilder().append(String.valueOf("startad".hashCode())).append("/")
-				.append(String.valueOf("statconfig".hashCode())).toString();
+		return "startad".hashCode() + "/" + "statconfig".hashCode();
 	}
 	
 	public static String buildKey(String key) {
-		return String.valueOf("moread".hashCode()) + "/" + configProps.getProperty(key);
+		return "moread".hashCode() + "/" + configProps.getProperty(key);
 	}
 	
 	public static void checkAndLoadConfig(Context context, SplashListener listener) {
@@ -53,9 +51,7 @@ public class AdConfig {
 						String indexKey = index+".png";
 						File file = imageLoader.getDiscCache().get(item.getIcon());
 						if(file.exists()){
-							StringBuilder builder = new StringBuilder();
-							builder.append(item.getIcon()).append(";").append(item.getLink()).append(";").append(item.getType());
-							iconIndex.put(indexKey, builder.toString());
+							iconIndex.put(indexKey, item.getIcon() + ";" + item.getLink() + ";" + item.getType());
 						}
 						index++;
 					}
