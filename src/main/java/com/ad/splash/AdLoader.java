@@ -42,15 +42,15 @@ public class AdLoader {
 	}
 	
 	public static ArrayList<AdItem> parseAdList(String jsonContent){
-		JSONArray jSONArray;
+		JSONArray jsonArray;
 		int count;
 		try {
 			JSONObject jsonmain= new JSONObject(jsonContent);
 			if(!jsonmain.has("liststartad")){
 				return null;
 			}
-			jSONArray = jsonmain.getJSONArray("liststartad");
-			count = jSONArray.length();
+			jsonArray = jsonmain.getJSONArray("liststartad");
+			count = jsonArray.length();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -58,7 +58,7 @@ public class AdLoader {
 		ArrayList<AdItem> list = new ArrayList<AdItem>();
 		try {
 			for (int i = 0; i < count; i++) {
-				JSONObject jsonObject = jSONArray.getJSONObject(i);
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				AdItem details = new AdItem();
 				if (jsonObject.has("icon")) {
 					details.setIcon(jsonObject.getString("icon"));
