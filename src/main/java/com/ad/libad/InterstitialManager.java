@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 
 public class InterstitialManager {
     private static int appCount;
-    public static ArrayList apps;
+    public static ArrayList<InfApp> apps;
     public static int currentIndex = 0;
     Context context;
     AdViewHolder viewHolder;
@@ -101,12 +101,12 @@ public class InterstitialManager {
                     currentIndex = nextImageIndex;
                 }
                 for (int i = 0; i < appCount; i++) {
-                    InfApp app = (InfApp) apps.get(currentIndex);
+                    InfApp app = apps.get(currentIndex);
                     if (!AdUtils.isInstalled(context, app.packageName)) {
                         nextApp = app;
                         break;
                     }
-                    app = (InfApp) apps.get(i);
+                    app = apps.get(i);
                     if (!AdUtils.isInstalled(context, app.packageName)) {
                         nextApp = app;
                         break;
@@ -162,7 +162,7 @@ public class InterstitialManager {
                     } else {
                         for (int i = 0; i < 5; i++) {
                             int nextImageIndex = rand.nextInt(appCount);
-							InfApp app = (InfApp) apps.get(nextImageIndex);
+							InfApp app = apps.get(nextImageIndex);
 							if (TextUtils.isEmpty(app.imageUrl)
 									|| AdUtils.isInstalled(context,
 											app.packageName))
@@ -186,7 +186,7 @@ public class InterstitialManager {
                         int nextImageIndex = rand.nextInt(appCount);
                         InfApp app = null;
                         try {
-                            app = (InfApp) apps.get(nextImageIndex);
+                            app = apps.get(nextImageIndex);
                         } catch (Exception ex) {
 							ex.printStackTrace();
 						}

@@ -10,7 +10,6 @@ class LoadAdTask implements Runnable {
 		this.owner = owner;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
 		try {

@@ -71,7 +71,7 @@ public class InterstitialManagerTest extends AdTestSupport implements AdCallback
 		writeDataFile("com.c", "com.d");
 		activity.sendBroadcast(new Intent("ACTION_ENGINESDK"));
 		waitFor(() -> InterstitialManager.apps.size() == 2);
-		assertEquals("com.c", ((InfApp) InterstitialManager.apps.get(0)).packageName);
+		assertEquals("com.c", InterstitialManager.apps.get(0).packageName);
 		manager.destroy2();
 		assertNull(InterstitialManager.apps);
 	}
