@@ -61,8 +61,8 @@ public class ExampleStarter {
 		System.out.println("main banner tapped: opens " + next.getComponent().getClassName()
 				+ ", splash finished: " + splash.isFinishing());
 
-		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		BannerView banner = ((MainActivity) main).banner;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		BannerView banner = main.banner;
 		TextView title = null;
 		for (int i = 0; i < 100 && (title == null || title.getText().length() == 0); i++) {
 			idle(100);
