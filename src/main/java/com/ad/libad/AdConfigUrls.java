@@ -10,20 +10,15 @@ public class AdConfigUrls {
 		return 0;
 	}
 
-	// past the last host, the count wraps round to the first
-	private static String host(int index) {
-		return DataConstant.PREFIX_HOSTS[index % DataConstant.PREFIX_HOSTS.length];
-	}
-
 	public static String buildConfigureUrl(Context context, int index) {
-		return host(index) + "configure.json";
+		return DataConstant.PREFIX_HOSTS[index] + "configure.json";
 	}
 
 	public static String buildStartAdUrl(Context context, int index) {
-		return host(index) + "startad.json";
+		return DataConstant.PREFIX_HOSTS[index] + "startad.json";
 	}
 
 	public static String buildAppListUrl(Context context, int index) {
-		return host(index) + "apps/" + ConfigPrefs.getCategory(context) + ".json";
+		return DataConstant.PREFIX_HOSTS[index] + "apps/" + ConfigPrefs.getCategory(context) + ".json";
 	}
 }
